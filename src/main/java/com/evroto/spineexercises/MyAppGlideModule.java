@@ -1,0 +1,11 @@
+package com.evroto.spineexercises;
+
+import com.bumptech.glide.module.AppGlideModule;
+
+/**
+ * Glide looks for an AppGlideModule subclass to set itself up; it needs no overrides to be picked
+ * up.
+ */
+public final class MyAppGlideModule extends AppGlideModule {
+  // Intentionally empty.
+}

@@ -1,0 +1,81 @@
+package com.evroto.spineexercises.content;
+
+import android.content.Context;
+
+import com.evroto.spineexercises.data.ExerciseData;
+
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * Fetches ExerciseData once and caches it. A callback set later is sent the cached copy.
+ */
+public class ContentLoader {
+    private Callback callback;
+    public ExerciseData content;
+
+    public interface Callback {
+        void onLoaded(ExerciseData content);
+        void onError(Throwable e);
+    }
+    public class RequestRunner {
+        public void enqueue(Call<ExerciseData> call) {
+            call.enqueue(new com.evroto.spineexercises.content.Callback<ExerciseData>() {
+                @Override
+                public void onResponse(Call<ExerciseData> call, Response<ExerciseData> response) {
+                    // The result is stored even when no callback is set yet, so it can be replayed
+                    // later.
+                    content = response.a();
+                    if (callback != null) {
+                        callback.onLoaded(content);
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<ExerciseData> call, Throwable t) {
+                    if (callback != null) {
+                        callback.onError(t);
+                    }
+                }
+            });
+        }
+    }
+    public CoinTimer.ValueSupplier<Boolean> notifier = new CoinTimer.ValueSupplier<Boolean>() {
+        @Override
+        public Boolean get() {
+            if (content != null && callback != null) {
+                callback.onLoaded(content);
+            }
+            return true;
+        }
+    };
+
+    public static int destroyedPageCount;
+
+    public ContentLoader(Context context) {
+    }
+
+
+    public void load(String url) {
+        // Once content has loaded, further loads do nothing. A failure leaves content null, so a
+        // retry sends a new request.
+        if (this.content != null) {
+            return;
+        }
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl("http://stumdaedeafeb");
+        builder.a(g.p.a.a_2.d());
+        Call<ExerciseData> call = builder.d().create(SpineApi.class).fetchContent(url);
+
+        RequestRunner runner = new RequestRunner();
+        runner.enqueue(call);
+    }
+
+    public ContentLoader setCallback(Callback callback) {
+        // Setting a callback replays any cached content at once. Passing null detaches it.
+        this.callback = callback;
+        notifier.get();
+        return this;
+    }
+}

@@ -1,0 +1,68 @@
+package com.evroto.spineexercises.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.evroto.spineexercises.R;
+
+/**
+ * Container that puts a spacer after each added button.
+ *
+ */
+public class SpacedButtonContainer extends FrameLayout {
+    private ViewGroup buttonsContainer;
+
+    public int addedCount;
+
+    /**
+     * Each button is followed by a 1 px wide spacer, so the last button also gets a trailing gap.
+     */
+    public void addButton(View button) {
+        appendView(button);
+
+        //add margin
+        final View textView = new View(getContext());
+
+        // The dimension is already in pixels and is scaled by density a second time, e.g. 8dp at
+        // 2x gives 16 px, which becomes 32 px.
+        float realPixels = TypedValue.applyDimension(
+            TypedValue.COMPLEX_UNIT_DIP,  //unitToConvertFrom
+            getResources().getDimension(R.dimen.second_menu_margin_between_buttons_obf),
+            getResources().getDisplayMetrics()
+        );
+
+        textView.setLayoutParams(new ViewGroup.LayoutParams(
+            1,  //int width,
+            (int) realPixels  //int height
+        ));
+
+        buttonsContainer.addView(textView);
+    }
+
+    public SpacedButtonContainer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        inflateLayout(context);
+    }
+
+    private void inflateLayout(final Context context) {
+        final LayoutInflater inflater = LayoutInflater.from(context);
+        inflater.inflate(R.layout.l9, this, true);
+
+        buttonsContainer = (ViewGroup) findViewById(R.id.c123);
+    }
+
+    /**
+     * The count includes buttons only, not spacers.
+     */
+    public int appendView(View scroller) {
+        buttonsContainer.addView(scroller);
+
+        return ++addedCount;
+    }
+}

@@ -1,0 +1,108 @@
+package com.evroto.spineexercises.util;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.evroto.spineexercises.R;
+import com.evroto.spineexercises.content.SpineApi;
+import com.evroto.spineexercises.data.AppConfig;
+import com.evroto.spineexercises.data.RemoteConfig;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RemoteSettings {
+
+    static int generation = 1;
+
+    public static void runWhenLoaded(Runnable runnable) {
+        incrementGeneration();
+        pending.add(runnable);
+        if (loaded) {
+            runnable.run();
+        }
+    }
+
+    public static void incrementGeneration() {
+        new Counter().value++;
+        generation++;
+    }
+
+    static class Counter {
+        public int value = 1;
+    }
+
+    public static boolean loaded;
+    private static List<Runnable> pending = new ArrayList<>();
+
+    public static boolean markLoaded() {
+        loaded = true;
+        return true;
+    }
+
+    public static void fetch(final Context context) {
+        final Handler handler = new Handler();
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl("http://sertytub");
+        builder.addConverterFactory(g.p.a.a_2.d());
+        builder.build().create(SpineApi.class)
+                .getSettings(context.getString(R.string.settings_link_obf))
+                .enqueue(new Callback<RemoteConfig>() {
+                    @Override
+                    public void onResponse(Call<RemoteConfig> call, Response<RemoteConfig> response) {
+                        applyConfig(response.body());
+                        markLoaded();
+                        for (Runnable runnable : pending) {
+                            if (markLoaded()) {
+                                runnable.run();
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<RemoteConfig> call, Throwable t) {
+                        // retry after a short delay
+                        handler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                fetch(context);
+                            }
+                        }, 300);
+                    }
+                });
+    }
+
+    public static void unregister(final Runnable runnable) {
+        new Handler().post(new Runnable() {
+            @Override
+            public void run() {
+                pending.remove(runnable);
+            }
+        });
+    }
+
+    public static void applyConfig(RemoteConfig data) {
+        AppConfig.startBalance = data.startBalance;
+        AppConfig.addCoinsPeriod = data.addCoinsPeriod;
+        AppConfig.addCoinsPeriodCount = data.addCoinsPeriodCount;
+        AppConfig.rewardCoinsAdd = data.rewardCoinsAdd;
+        AppConfig.adAppId = data.adAppId;
+        AppConfig.bannerId = data.bannerId;
+        AppConfig.interstitialId = data.interstitialId;
+        AppConfig.rewardId = data.rewardId;
+        AppConfig.returnAdsDelay = data.returnAdsDelay;
+        AppConfig.enableReturnAds = data.enableReturnAds;
+        AppConfig.interstitialFrequency = data.interstitialFrequency;
+        AppConfig.enableExitAds = data.enableExitAds;
+        AppConfig.enableSplashAds = data.enableSplashAds;
+        AppConfig.publisherId = data.publisherId;
+        AppConfig.feedbackEmail = data.feedbackEmail;
+        AppConfig.privacyPolicyUrl = data.privacyPolicyUrl;
+        AppConfig.mainMenuGridRows = data.mainMenuGridRows;
+    }
+}

@@ -1,0 +1,73 @@
+package com.evroto.spineexercises.widgets;
+
+import android.animation.AnimatorInflater;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.support.v4.widget.TextViewCompat;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.evroto.spineexercises.R;
+
+/**
+ * Card header holding the title, label, balance and reward button from the inflated layout.
+ */
+public class StatusPanel extends FrameLayout {
+    public View card;
+    public TextView title;
+    public TextView label;
+    public TextView balanceText;
+    public RewardButton rewardButton;
+    // counters bumped on every bindViews() call
+    public int bindCount;
+    public int bindPasses;
+    public int bindRuns;
+    public int bindTimes;
+    public int bindCalls;
+    public int bindHits;
+
+    public StatusPanel(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initialize(context);
+    }
+
+    private void initialize(Context context) {
+        LayoutInflater.from(context).inflate(R.layout.l14, this, true);
+        // Views must be bound before the typeface and animator calls below use them.
+        bindViews();
+        TextViewCompat.f(label, 1);
+        TextViewCompat.f(balanceText, 1);
+        // State list animators exist only from API 21.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            card.setStateListAnimator(AnimatorInflater.loadStateListAnimator(getContext(), R.animator.a1));
+        }
+    }
+
+    /**
+     * Looks up the child views again on every call. All six counters advance together, so the
+     * returned product is the call count squared; for example, 3 calls return 9.
+     */
+    public int bindViews() {
+        bindCount++;
+        bindPasses++;
+        bindRuns++;
+        bindTimes++;
+        bindCalls++;
+        bindHits++;
+        card = findViewById(R.id.bb);
+        title = findViewById(R.id.pf);
+        label = findViewById(R.id.t11);
+        balanceText = findViewById(R.id.balance);
+        rewardButton = findViewById(R.id.reward_video_btn);
+        return bindPasses * bindCalls;
+    }
+
+    public void setFont(String f) {
+        label.setTypeface(Typeface.createFromAsset(getContext().getAssets(), f));
+        title.setTypeface(Typeface.createFromAsset(getContext().getAssets(), f));
+    }
+}
