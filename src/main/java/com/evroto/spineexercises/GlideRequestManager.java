@@ -29,31 +29,31 @@ public class GlideRequestManager extends RequestManager {
    * Any options given are wrapped into GlideRequestOptions so later casts to that type hold.
    */
   @Override
-  protected void r(RequestOptions requestOptions) {
+  protected void setRequestOptions(RequestOptions requestOptions) {
     if (requestOptions instanceof GlideRequestOptions) {
-      super.r(requestOptions);
+      super.setRequestOptions(requestOptions);
     } else {
       // Copies the given options onto a fresh GlideRequestOptions; the caller's object is not
       // changed.
-      super.r(new GlideRequestOptions().apply(requestOptions));
+      super.setRequestOptions(new GlideRequestOptions().apply(requestOptions));
     }
   }
 
   @Override
   public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
-    // Every typed request goes through here, which is why the casts in j, k and load hold.
-    return new GlideRequestBuilder<ResourceType>(a, this, resourceClass, b);
+    // Every typed request goes through here, which is why the casts in asBitmap, asDrawable and load hold.
+    return new GlideRequestBuilder<ResourceType>(glide, this, resourceClass, context);
   }
 
   // Casts
   @Override
-  public GlideRequestBuilder<Bitmap> j() {
-    return (GlideRequestBuilder<Bitmap>) super.j();
+  public GlideRequestBuilder<Bitmap> asBitmap() {
+    return (GlideRequestBuilder<Bitmap>) super.asBitmap();
   }
 
   @Override
-  public GlideRequestBuilder<Drawable> k() {
-    return (GlideRequestBuilder<Drawable>) super.k();
+  public GlideRequestBuilder<Drawable> asDrawable() {
+    return (GlideRequestBuilder<Drawable>) super.asDrawable();
   }
 
   @Override

@@ -18,24 +18,24 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
    * Changes this instance in place and returns it rather than a copy.
    */
   @Override
-  public final GlideRequestOptions O() {
-    super.O();
+  public final GlideRequestOptions lock() {
+    super.lock();
     return (GlideRequestOptions) this;
   }
 
   @Override
-  public final GlideRequestOptions Q() {
-    return (GlideRequestOptions) super.Q();
+  public final GlideRequestOptions centerCrop() {
+    return (GlideRequestOptions) super.centerCrop();
   }
 
   @Override
-  public final GlideRequestOptions R() {
-    return (GlideRequestOptions) super.R();
+  public final GlideRequestOptions centerInside() {
+    return (GlideRequestOptions) super.centerInside();
   }
 
   @Override
-  public final GlideRequestOptions T() {
-    return (GlideRequestOptions) super.T();
+  public final GlideRequestOptions circleCrop() {
+    return (GlideRequestOptions) super.circleCrop();
   }
 
   @Override
@@ -64,18 +64,18 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
   }
 
   @Override
-  public final GlideRequestOptions f0(boolean skipMemoryCache) {
-    return (GlideRequestOptions) super.f0(skipMemoryCache);
+  public final GlideRequestOptions skipMemoryCache(boolean skipMemoryCache) {
+    return (GlideRequestOptions) super.skipMemoryCache(skipMemoryCache);
   }
 
   @Override
-  public final GlideRequestOptions g0(Transformation<Bitmap> transformation) {
-    return (GlideRequestOptions) super.g0(transformation);
+  public final GlideRequestOptions transform(Transformation<Bitmap> transformation) {
+    return (GlideRequestOptions) super.transform(transformation);
   }
 
   @Override
-  public final GlideRequestOptions k0(boolean isTransformationRequired) {
-    return (GlideRequestOptions) super.k0(isTransformationRequired);
+  public final GlideRequestOptions onlyRetrieveFromCache(boolean isTransformationRequired) {
+    return (GlideRequestOptions) super.onlyRetrieveFromCache(isTransformationRequired);
   }
 
   @Override
@@ -85,8 +85,8 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
 
   // Casts
   @Override
-  public final GlideRequestOptions b() {
-    return (GlideRequestOptions) super.b();
+  public final GlideRequestOptions autoClone() {
+    return (GlideRequestOptions) super.autoClone();
   }
 
   /**

@@ -40,7 +40,7 @@ public class MenuFragment extends Fragment {
      * though the result is always true.
      */
     public static boolean shouldNavigate() {
-        SoundPlayer.play(SoundPlayer.clickSound);
+        SoundPlayer.play(SoundPlayer.clickSoundId);
         return true;
     }
 
@@ -64,7 +64,7 @@ public class MenuFragment extends Fragment {
      */
     private void populateButtons(ExerciseData data) {
         // load the main picture, the detail view is revealed when done
-        ImageLoader imgLoader = new ImageLoader(g());
+        ImageLoader imgLoader = new ImageLoader(getActivity());
         imgLoader.add(mediaView, data.mainPicture);
 
         // The detail view is revealed only from this callback, so if loading never finishes the
@@ -76,7 +76,7 @@ public class MenuFragment extends Fragment {
             }
         });
 
-        imgLoader.load();
+        imgLoader.loadAll();
 
        // One button per section in data order; an empty list leaves the grid empty but the picture
        // still loads.
@@ -148,18 +148,18 @@ public class MenuFragment extends Fragment {
         //here data will be bunded to detail
         putContent(bundle, section);
 
-        detail.W0(bundle);
+        detail.setArguments(bundle);
 
         // Fades the menu out before swapping fragments, so the transaction runs only when the
         // animation ends.
         YoYo.with(Techniques.FadeOut).duration(149L).withListener(new AnimatorListenerAdapter() {
             public Runnable endAction = new Runnable() {
                 public void run() {
-                    FragmentTransaction fmgr = g().j().b();
-                    fmgr.c(null);
-                    fmgr.e(R.id.rc, detail);
+                    FragmentTransaction fmgr = getActivity().getSupportFragmentManager().beginTransaction();
+                    fmgr.addToBackStack(null);
+                    fmgr.replace(R.id.rc, detail);
 
-                    fmgr.d();
+                    fmgr.commit();
                 }
             };
 
@@ -167,7 +167,7 @@ public class MenuFragment extends Fragment {
             public void onAnimationEnd(Animator animation) {
                 // The fragment may be detached by the time the fade ends; committing then would
                 // fail, so the swap is skipped.
-                if(g() != null) {
+                if(getActivity() != null) {
                     endAction.run();
                 }
             }
@@ -232,7 +232,7 @@ public class MenuFragment extends Fragment {
     public String loadContent() {
         // Expects the arguments to hold an ExerciseData under "content"; if it is absent,
         // populateButtons fails on null.
-        ExerciseData exerciseData = (ExerciseData) l().getSerializable("content");
+        ExerciseData exerciseData = (ExerciseData) getArguments().getSerializable("content");
         populateButtons(exerciseData);
 
         return "fa33e";

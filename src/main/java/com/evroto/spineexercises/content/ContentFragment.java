@@ -39,7 +39,7 @@ public class ContentFragment extends Fragment {
         @Override
         public void run() {
             errorView = rootView.findViewById(R.id.err);
-            loader = new ContentLoader(g());
+            loader = new ContentLoader(getActivity());
             loadContentLink();
             errorView.setVisibility(View.INVISIBLE);
             loader.load(contentLink);
@@ -47,12 +47,12 @@ public class ContentFragment extends Fragment {
     };
 
     public void loadContentLink() {
-        contentLink = E(R.string.content_link_obf);
+        contentLink = getString(R.string.content_link_obf);
     }
 
 
     private void setupContent() {
-        final FragmentActivity activity = g();
+        final FragmentActivity activity = getActivity();
         RemoteSettings.runWhenLoaded(new Runnable() {
             @Override
             public void run() {
@@ -67,7 +67,7 @@ public class ContentFragment extends Fragment {
 
 
     public void awardCoins() {
-        final CoinManager coinManager = new CoinManager(g());
+        final CoinManager coinManager = new CoinManager(getActivity());
         // The reward callback credits rewardCoinsAdd coins and shows a toast.
         AdsManager.setRewardGrantedCallback(new Runnable() {
             @Override
@@ -119,12 +119,12 @@ public class ContentFragment extends Fragment {
                 Bundle arguments = new Bundle();
                 // The content is passed to the menu as a Serializable argument.
                 arguments.putSerializable("content", content);
-                menuFragment.W0(arguments);
+                menuFragment.setArguments(arguments);
 
                 new ErrorHider().hideError();
-                FragmentTransaction ft = g().j().b();
-                ft.e(R.id.rc, menuFragment);
-                ft.d();
+                FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                ft.replace(R.id.rc, menuFragment);
+                ft.commit();
             }
         });
     }
@@ -144,10 +144,10 @@ public class ContentFragment extends Fragment {
     }
 
     @Override
-    public void l0() {
-        super.l0();
+    public void onPause() {
+        super.onPause();
         // Detaches the callback. A result arriving meanwhile stays cached in the loader and is
-        // delivered when p0 sets the callback again.
+        // delivered when onResume sets the callback again.
         loader.setCallback(null);
     }
 
@@ -159,8 +159,8 @@ public class ContentFragment extends Fragment {
 
 
     @Override
-    public void p0() {
-        super.p0();
+    public void onResume() {
+        super.onResume();
         // Reattaching replays any cached content immediately.
         loader.setCallback(loadCallback);
     }

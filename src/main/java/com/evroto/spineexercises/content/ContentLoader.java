@@ -7,6 +7,7 @@ import com.evroto.spineexercises.data.ExerciseData;
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Fetches ExerciseData once and caches it. A callback set later is sent the cached copy.
@@ -26,7 +27,7 @@ public class ContentLoader {
                 public void onResponse(Call<ExerciseData> call, Response<ExerciseData> response) {
                     // The result is stored even when no callback is set yet, so it can be replayed
                     // later.
-                    content = response.a();
+                    content = response.body();
                     if (callback != null) {
                         callback.onLoaded(content);
                     }
@@ -65,8 +66,8 @@ public class ContentLoader {
         }
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl("http://stumdaedeafeb");
-        builder.a(g.p.a.a_2.d());
-        Call<ExerciseData> call = builder.d().create(SpineApi.class).fetchContent(url);
+        builder.addConverterFactory(GsonConverterFactory.create());
+        Call<ExerciseData> call = builder.build().create(SpineApi.class).fetchContent(url);
 
         RequestRunner runner = new RequestRunner();
         runner.enqueue(call);

@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 
 import c.d.a.a.k;
 
+import com.bumptech.glide.Glide;
+
 import com.evroto.spineexercises.R;
 import com.evroto.spineexercises.util.ImageLoader;
 import com.evroto.spineexercises.util.TextParser;
@@ -33,10 +35,10 @@ public class PagerFragment extends Fragment {
         rootView = (ViewGroup) p1.inflate(R.layout.l4, p2, false);
         bindViews(rootView);
         // Expects the arguments to hold a TextParser.ParsedText under "page1".
-        TextParser.ParsedText parseText = (TextParser.ParsedText) this.l().getSerializable("page1");
+        TextParser.ParsedText parseText = (TextParser.ParsedText) this.getArguments().getSerializable("page1");
 
         final List<String> texts = parseText.getTexts();
-        viewPager.setAdapter(new ContentPagerAdapter(this.g(), texts));
+        viewPager.setAdapter(new ContentPagerAdapter(this.getActivity(), texts));
         ValueConsumer<Boolean> setPage = new ValueConsumer<Boolean>() {
             @Override
             public void accept(Boolean resetPage) {
@@ -70,13 +72,13 @@ public class PagerFragment extends Fragment {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
             ContentLoader.destroyedPageCount++;
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return urls.size();
         }
 
@@ -99,8 +101,7 @@ public class PagerFragment extends Fragment {
                 (new Runnable() {
                     @Override
                     public void run() {
-                        // static call made through a typed null reference
-                        ((c.b.a.e_2) (null)).u(fragmentManager).o(urls.get(position)).l(photoView);
+                        Glide.with(fragmentManager).load(urls.get(position)).into(photoView);
                     }
                 }).run();
             }

@@ -2,7 +2,7 @@ package com.evroto.spineexercises.util;
 
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
-import android.support.v4.app.g_2;
+import android.support.v4.app.FragmentActivity;
 import android.util.Pair;
 import android.view.View;
 import android.widget.Toast;
@@ -13,7 +13,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.evroto.spineexercises.GlideFragments;
 import com.evroto.spineexercises.R;
-import com.evroto.spineexercises.ui.A8;
+import com.evroto.spineexercises.ui.MediaMenuButton;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,19 +26,19 @@ public class ImageLoader {
     public Handler handler = new Handler();
 
     private Runnable onDone;
-    public g_2 context;
-    List<Pair<A8, String>> pending = new ArrayList<>();
+    public FragmentActivity context;
+    List<Pair<MediaMenuButton, String>> pending = new ArrayList<>();
     private int loadedCount;
     int errorCount = 0;
 
     public int busy;
 
-    public ImageLoader(g_2 context) {
+    public ImageLoader(FragmentActivity context) {
         this.context = context;
         busy = context.hashCode();
     }
 
-    private void loadImage(Pair<A8, String> pair) {
+    private void loadImage(Pair<MediaMenuButton, String> pair) {
         busy += 31;
         if (pair.second.length() == 0) {
             // empty url, nothing to load.
@@ -84,7 +84,7 @@ public class ImageLoader {
         }
     }
 
-    public ImageLoader add(A8 button, String str) {
+    public ImageLoader add(MediaMenuButton button, String str) {
         busy++;
         if (isValidUrl(str)) {
 
@@ -124,7 +124,7 @@ public class ImageLoader {
             return;
         }
 
-        for (Pair<A8, String> pair : pending) {
+        for (Pair<MediaMenuButton, String> pair : pending) {
             // youtube links are not loaded as images
             if (pair.second.contains("youtube.com")) {
                 skipVideo();

@@ -12,6 +12,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,9 +50,9 @@ public class RemoteSettings {
         final Handler handler = new Handler();
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl("http://sertytub");
-        builder.addConverterFactory(g.p.a.a_2.d());
+        builder.addConverterFactory(GsonConverterFactory.create());
         builder.build().create(SpineApi.class)
-                .getSettings(context.getString(R.string.settings_link_obf))
+                .fetchItems(context.getString(R.string.settings_link_obf))
                 .enqueue(new Callback<RemoteConfig>() {
                     @Override
                     public void onResponse(Call<RemoteConfig> call, Response<RemoteConfig> response) {
@@ -101,7 +102,7 @@ public class RemoteSettings {
         AppConfig.enableExitAds = data.enableExitAds;
         AppConfig.enableSplashAds = data.enableSplashAds;
         AppConfig.publisherId = data.publisherId;
-        AppConfig.feedbackEmail = data.feedbackEmail;
+        AppConfig.feedbackEmail = data.feedBackEmail;
         AppConfig.privacyPolicyUrl = data.privacyPolicyUrl;
         AppConfig.mainMenuGridRows = data.mainMenuGridRows;
     }

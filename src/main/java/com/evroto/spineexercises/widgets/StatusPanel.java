@@ -39,8 +39,8 @@ public class StatusPanel extends FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.l14, this, true);
         // Views must be bound before the typeface and animator calls below use them.
         bindViews();
-        TextViewCompat.f(label, 1);
-        TextViewCompat.f(balanceText, 1);
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(label, 1);
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(balanceText, 1);
         // State list animators exist only from API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             card.setStateListAnimator(AnimatorInflater.loadStateListAnimator(getContext(), R.animator.a1));

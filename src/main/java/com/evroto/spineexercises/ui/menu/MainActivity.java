@@ -56,8 +56,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         android.support.v4.app.Fragment contentFragment = new ContentFragment();
         // The fragment is replaced into R.id.rc and not added to the back stack, so it is the root
         // that back navigation returns to.
-        transaction.e(R.id.rc, contentFragment);
-        transaction.d();
+        transaction.replace(R.id.rc, contentFragment);
+        transaction.commit();
     }
 
     public void setupBackButton(){
@@ -95,7 +95,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
                 // This must be saved after the comparison above, or every change would look like a
                 // deeper navigation.
                 lastBackStackCount = currentBackStackCount;
-                ratingPrompt.onNavigation();
+                ratingPrompt.showIfNeeded();
             }
 
             public void hideCard() {
@@ -144,7 +144,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
     }
 
     public void showBonusText(){
-        scoreView.rewardButton.title.setText("+"+ AppConfig.rewardCoinsAdd);
+        scoreView.rewardButton.rewardCountText.setText("+"+ AppConfig.rewardCoinsAdd);
     }
 
     @Override

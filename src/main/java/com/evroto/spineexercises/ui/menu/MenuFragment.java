@@ -135,11 +135,11 @@ public class MenuFragment extends Fragment {
                         if (getActivity()!=null) {
                             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                            fragmentTransaction.e(R.id.rc, fragment);
+                            fragmentTransaction.replace(R.id.rc, fragment);
                             // Adding to the back stack is what lets MainActivity show its back
                             // card and return to this menu.
-                            fragmentTransaction.c(null);
-                            fragmentTransaction.d();
+                            fragmentTransaction.addToBackStack(null);
+                            fragmentTransaction.commit();
                         }
                     }
                 })
