@@ -3,7 +3,12 @@ package com.evroto.spineexercises;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.media.SoundPool;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,12 +18,17 @@ import com.evroto.spineexercises.ads.AdsManager;
 import com.evroto.spineexercises.server.ContentServer;
 import com.evroto.spineexercises.ui.menu.MainActivity;
 import com.evroto.spineexercises.util.RemoteSettings;
+import com.evroto.spineexercises.util.SoundPlayer;
+import com.evroto.spineexercises.widgets.StatusPanel;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
@@ -42,12 +52,17 @@ public abstract class AppHarness {
         server.silent.clear();
         server.replaced.clear();
         server.requests.clear();
+        server.held.clear();
+        resetApp();
+    }
+
+    /** Clears the app's singletons, which outlive a test here as they would not outlive a process. */
+    protected static void resetApp() throws Exception {
         // On a device Retrofit hands its answers to the main thread; it does so where the VM is Dalvik.
         String vm = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");
         new Retrofit.Builder();
         System.setProperty("java.vm.name", vm);
-        // The app's singletons outlive a test here, as they would not outlive a process.
         RemoteSettings.loaded = false;
         ((List<?>) getStatic(RemoteSettings.class, "pending")).clear();
         setStatic(AdsManager.class, "activityCounter", 0);
@@ -70,6 +85,69 @@ public abstract class AppHarness {
         startApp();
         waitUntil("the main menu", () -> menu() != null && menu().detailView.getVisibility() == View.VISIBLE);
         return activity;
+    }
+
+    /** The current section screen, shown once its picture has loaded. */
+    protected com.evroto.spineexercises.ui.menu.MenuFragment section() {
+        com.evroto.spineexercises.ui.menu.MenuFragment section = screen(com.evroto.spineexercises.ui.menu.MenuFragment.class);
+        return section != null && section.loadingView.getVisibility() != View.VISIBLE ? section : null;
+    }
+
+    /** Taps a section of the main menu and waits for it to show. */
+    protected com.evroto.spineexercises.ui.menu.MenuFragment openSection(String name) {
+        clickableWithText(menu().getView(), name).performClick();
+        waitUntil("the section " + name, () -> section() != null);
+        return section();
+    }
+
+    protected StatusPanel panel() {
+        return (StatusPanel) activity.findViewById(R.id.sp);
+    }
+
+    /** The plain "Ad" dialogs of the ad stand-in shown so far. */
+    protected static List<AlertDialog> adDialogs() {
+        List<AlertDialog> ads = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && "Ad".equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()))) {
+                ads.add((AlertDialog) dialog);
+            }
+        }
+        return ads;
+    }
+
+    protected void closeAds() {
+        for (AlertDialog ad : adDialogs()) {
+            if (ad.isShowing()) ad.dismiss();
+        }
+        idle(100);
+    }
+
+    /** The ids of the sounds played so far. */
+    @SuppressWarnings("unchecked")
+    protected static List<Integer> playedSounds() throws Exception {
+        Object shadow = shadowOf((SoundPool) getStatic(SoundPlayer.class, "pool"));
+        Field field = shadow.getClass().getDeclaredField("playedSounds");
+        field.setAccessible(true);
+        List<Integer> ids = new ArrayList<>();
+        for (ShadowSoundPool.Playback playback : (List<ShadowSoundPool.Playback>) field.get(shadow)) {
+            ids.add(playback.soundId);
+        }
+        return ids;
+    }
+
+    protected static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    protected static <T extends View> List<T> viewsOf(View root, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(root)) out.add(type.cast(root));
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(viewsOf(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return out;
     }
 
     protected MenuFragment menu() {

@@ -25,6 +25,8 @@ public class ContentServer {
     public final Map<String, byte[]> replaced = new ConcurrentHashMap<>();
     /** Paths whose requests are dropped without an answer. */
     public final Set<String> silent = ConcurrentHashMap.newKeySet();
+    /** Paths whose answers wait while they are here. */
+    public final Set<String> held = ConcurrentHashMap.newKeySet();
     /** How often each path was asked for. */
     public final Map<String, Integer> requests = new ConcurrentHashMap<>();
     private ServerSocket socket;
@@ -81,6 +83,9 @@ public class ContentServer {
             String path = requestLine.split(" ")[1].split("\\?")[0];
             requests.merge(path, 1, Integer::sum);
             if (silent.contains(path)) return;
+            for (int i = 0; i < 1000 && held.contains(path); i++) {
+                Thread.sleep(10);
+            }
             byte[] body = replaced.get(path);
             File file = new File(root, path);
             if (body == null && file.isFile() && file.getCanonicalPath().startsWith(root.getCanonicalPath())) {
@@ -94,7 +99,7 @@ public class ContentServer {
                     + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
             out.write(body);
             out.flush();
-        } catch (IOException ignored) {
+        } catch (IOException | InterruptedException ignored) {
             // the client went away
         }
     }
