@@ -1,9 +1,7 @@
 // Stand-in for the Google Mobile Ads SDK (not served here): a full-screen ad shown as a plain "Ad" dialog.
 package com.google.android.gms.ads;
 
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -49,15 +47,11 @@ public class InterstitialAd {
     public void g() {
         if (!loaded) return;
         loaded = false;
-        new AlertDialog.Builder(context)
-                .setMessage("Ad")
-                .setPositiveButton("Close", null)
-                .setOnDismissListener(new DialogInterface.OnDismissListener() {
-                    @Override
-                    public void onDismiss(DialogInterface dialog) {
-                        if (adListener != null) adListener.f();
-                    }
-                })
-                .show();
+        AdDialog.show(context, new Runnable() {
+            @Override
+            public void run() {
+                if (adListener != null) adListener.f();
+            }
+        });
     }
 }

@@ -1,12 +1,11 @@
 // Stand-in for the Google Mobile Ads SDK (not served here): a rewarded ad shown as a plain "Ad" dialog.
 package com.google.android.gms.ads.reward;
 
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdDialog;
 import com.google.android.gms.ads.AdRequest;
 
 public class RewardedVideoAd {
@@ -46,18 +45,14 @@ public class RewardedVideoAd {
     public void show() {
         if (!loaded) return;
         loaded = false;
-        new AlertDialog.Builder(context)
-                .setMessage("Ad")
-                .setPositiveButton("Close", null)
-                .setOnDismissListener(new DialogInterface.OnDismissListener() {
-                    @Override
-                    public void onDismiss(DialogInterface dialog) {
-                        if (listener == null) return;
-                        listener.B();
-                        listener.onRewarded(new RewardItem());
-                        listener.F();
-                    }
-                })
-                .show();
+        AdDialog.show(context, new Runnable() {
+            @Override
+            public void run() {
+                if (listener == null) return;
+                listener.B();
+                listener.onRewarded(new RewardItem());
+                listener.F();
+            }
+        });
     }
 }
