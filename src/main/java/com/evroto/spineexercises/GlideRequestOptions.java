@@ -74,8 +74,8 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
   }
 
   @Override
-  public final GlideRequestOptions onlyRetrieveFromCache(boolean isTransformationRequired) {
-    return (GlideRequestOptions) super.onlyRetrieveFromCache(isTransformationRequired);
+  public final GlideRequestOptions onlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
+    return (GlideRequestOptions) super.onlyRetrieveFromCache(onlyRetrieveFromCache);
   }
 
   @Override

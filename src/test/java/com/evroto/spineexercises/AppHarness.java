@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
@@ -122,17 +121,12 @@ public abstract class AppHarness {
         idle(100);
     }
 
-    /** The ids of the sounds played so far. */
-    @SuppressWarnings("unchecked")
-    protected static List<Integer> playedSounds() throws Exception {
+    /** How many sounds the app has played so far. */
+    protected static int soundsPlayed() throws Exception {
         Object shadow = shadowOf((SoundPool) getStatic(SoundPlayer.class, "pool"));
         Field field = shadow.getClass().getDeclaredField("playedSounds");
         field.setAccessible(true);
-        List<Integer> ids = new ArrayList<>();
-        for (ShadowSoundPool.Playback playback : (List<ShadowSoundPool.Playback>) field.get(shadow)) {
-            ids.add(playback.soundId);
-        }
-        return ids;
+        return ((List<?>) field.get(shadow)).size();
     }
 
     protected static SharedPreferences prefs() {

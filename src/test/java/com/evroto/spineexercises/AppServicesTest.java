@@ -28,19 +28,19 @@ public class AppServicesTest extends AppHarness {
         startAppAtMenu();
         MenuButton neck = (MenuButton) clickableWithText(menu().getView(), "Neck");
         assertNotEquals(Typeface.DEFAULT, neck.label.getTypeface());
-        int before = playedSounds().size();
+        int before = soundsPlayed();
         openSection("Neck");
         ExpandableMenuButton stretches = (ExpandableMenuButton) clickableWithText(section().rootView, "Stretches");
         assertNotEquals(neck.label.getTypeface(), stretches.label.getTypeface());
         stretches.performClick();
         // a click and a spend
-        assertEquals(before + 2, playedSounds().size());
+        assertEquals(before + 2, soundsPlayed());
 
         prefs().edit().putBoolean("SOUND_ON", false).apply();
         controller.pause().stop().destroy();
         startAppAtMenu();
-        before = playedSounds().size();
+        before = soundsPlayed();
         openSection("Neck");
-        assertEquals(before, playedSounds().size());
+        assertEquals(before, soundsPlayed());
     }
 }

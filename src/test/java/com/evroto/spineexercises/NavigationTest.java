@@ -33,9 +33,9 @@ public class NavigationTest extends AppHarness {
     @Test
     public void opensASectionWithItsPictureAndPaidBadges() throws Exception {
         startAppAtMenu();
-        int sounds = playedSounds().size();
+        int sounds = soundsPlayed();
         openSection("Neck");
-        assertEquals(sounds + 1, playedSounds().size());
+        assertEquals(sounds + 1, soundsPlayed());
         View content = section().rootView.findViewById(R.id.cll);
         assertEquals(View.VISIBLE, content.getVisibility());
         assertNotNull(((MediaMenuButton) content.findViewById(R.id.ti)).imageView.getDrawable());
@@ -56,11 +56,11 @@ public class NavigationTest extends AppHarness {
         assertEquals(View.INVISIBLE, pageButton("Stretches").extraContainer.getVisibility());
         assertTrue(new PersistentStringSet(activity, "Neck").contains("Stretches"));
 
-        int sounds = playedSounds().size();
+        int sounds = soundsPlayed();
         pageButton("Advanced").performClick();
         assertEquals("7", panel().balanceText.getText().toString());
         assertEquals(View.VISIBLE, pageButton("Advanced").extraContainer.getVisibility());
-        assertEquals(sounds + 1, playedSounds().size());
+        assertEquals(sounds + 1, soundsPlayed());
         assertTrue(!new PersistentStringSet(activity, "Neck").contains("Advanced"));
 
         controller.pause().stop().destroy();

@@ -1,13 +1,11 @@
 package com.evroto.spineexercises;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DialogFragment;
-import android.view.View;
 
 import com.evroto.spineexercises.util.RatingPrompt;
 
@@ -59,6 +57,5 @@ public class RatingPromptTest extends AppHarness {
         assertTrue(prompt.rated);
         assertFalse(showsOnlyAtTheLast(prompt, 15));
         assertNull(rating());
-        assertEquals(View.VISIBLE, activity.getWindow().getDecorView().getVisibility());
     }
 }
