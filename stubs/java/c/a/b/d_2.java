@@ -55,20 +55,16 @@ public class d_2 extends DialogFragment {
     }
 
     public static class f_2 {
-        final String packageName;
         final String appName;
-        String feedbackEmail;
         boolean cancelable;
         c_2 listener;
 
         public f_2(String packageName, String appName) {
-            this.packageName = packageName;
             this.appName = appName;
         }
 
-        /** Sets the address feedback goes to. */
+        /** Sets the address feedback goes to; this stand-in sends no feedback. */
         public f_2 b(String feedbackEmail) {
-            this.feedbackEmail = feedbackEmail;
             return this;
         }
 
