@@ -77,6 +77,10 @@ public class AdsTest extends AppHarness {
         assertEquals("13", panel().balanceText.getText().toString());
         assertEquals("You got 3", ShadowToast.getTextOfLatestToast());
         waitUntil("the next rewarded ad", () -> reward.getVisibility() == View.VISIBLE);
+        // asked for before the consent check has answered, so before a rewarded ad is made
+        AdsManager.init(activity);
+        AdsManager.showRewarded();
+        assertEquals(1, adDialogs().size());
     }
 
     @Test

@@ -52,6 +52,7 @@ public abstract class AppHarness {
         server.replaced.clear();
         server.requests.clear();
         server.held.clear();
+        server.missing.clear();
         resetApp();
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -14,12 +15,14 @@ import com.evroto.spineexercises.data.AppConfig;
 import com.evroto.spineexercises.data.ExerciseData;
 import com.evroto.spineexercises.data.PersistentStringSet;
 import com.evroto.spineexercises.ui.MediaMenuButton;
+import com.evroto.spineexercises.ui.SpacedButtonContainer;
 import com.evroto.spineexercises.util.ImageLoader;
 import com.evroto.spineexercises.util.TextParser;
 import com.evroto.spineexercises.widgets.ButtonGridLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -56,8 +59,10 @@ public class RulesTest extends AppHarness {
     }
 
     @Test
-    public void gridOpensANewRowEveryColumnCountItems() {
+    @Config(qualifiers = "xhdpi")
+    public void gridsOpenANewRowEveryColumnCountItemsAndSpaceThemByTheDimension() {
         AppConfig.mainMenuGridRows = 3;
+        Resources resources = RuntimeEnvironment.getApplication().getResources();
         ButtonGridLayout grid = new ButtonGridLayout(RuntimeEnvironment.getApplication(), null);
         for (int i = 0; i < 4; i++) {
             grid.addItem(new View(RuntimeEnvironment.getApplication()));
@@ -71,6 +76,13 @@ public class RulesTest extends AppHarness {
             }
         }
         assertEquals(Arrays.asList(3, 1), itemsPerRow);
+        // the gap after an item is the dimension in pixels, here 8dp at 2x
+        assertEquals((int) resources.getDimension(R.dimen.main_menu_margin_between_buttons_obf), rows.getChildAt(1).getLayoutParams().height);
+
+        SpacedButtonContainer list = new SpacedButtonContainer(RuntimeEnvironment.getApplication(), null);
+        list.addButton(new View(RuntimeEnvironment.getApplication()));
+        assertEquals((int) resources.getDimension(R.dimen.second_menu_margin_between_buttons_obf),
+                ((ViewGroup) list.findViewById(R.id.c123)).getChildAt(1).getLayoutParams().height);
     }
 
     @Test
@@ -78,10 +90,10 @@ public class RulesTest extends AppHarness {
         startAppAtMenu();
         final int[] done = {0};
         ImageLoader loader = new ImageLoader(activity).setOnDone(() -> done[0]++);
-        for (String picture : new String[] {"neck.png", "missing.png", "back.png"}) {
+        for (String picture : new String[] {"pics/neck.png", "pics/missing.png", "https://www.youtube.com/watch?v=x", "pics/back.png"}) {
             MediaMenuButton view = new MediaMenuButton(activity);
             ((ViewGroup) menu().getView()).addView(view, 100, 100);
-            loader.add(view, "http://127.0.0.1:8642/pics/" + picture);
+            loader.add(view, picture.startsWith("http") ? picture : "http://127.0.0.1:8642/" + picture);
         }
         loader.loadAll();
         waitUntil("the pictures", () -> done[0] > 0);

@@ -35,15 +35,26 @@ public class StartTest extends AppHarness {
     }
 
     @Test
-    public void showsTheErrorAndRetriesUntilTheContentAnswers() {
+    public void showsTheErrorAndRetriesUntilTheContentAnswers() throws Exception {
         server.silent.add("/content.json");
+        server.held.add("/content.json");
         startApp();
+        controller.pause();
+        server.held.clear();
+        Thread.sleep(300);
+        idle(100);
+        controller.resume();
         View error = activity.findViewById(R.id.err);
+        // the failure that came while the screen was paused
         waitUntil("the error view", () -> error.getVisibility() == View.VISIBLE);
         int asked = server.requests.get("/content.json");
         waitUntil("two more tries", () -> server.requests.get("/content.json") >= asked + 2);
-        assertEquals(null, menu());
+        server.missing.add("/content.json");
         server.silent.clear();
+        int asked404 = server.requests.get("/content.json");
+        waitUntil("a try answered 404", () -> server.requests.get("/content.json") >= asked404 + 2);
+        assertEquals(null, menu());
+        server.missing.clear();
         waitUntil("the main menu", () -> menu() != null && menu().detailView.getVisibility() == View.VISIBLE);
     }
 
@@ -58,9 +69,13 @@ public class StartTest extends AppHarness {
                 + "\"feed_back_email\":\"two@example.com\",\"main_menu_grid_rows\":3}").getBytes(StandardCharsets.UTF_8));
         startApp();
         waitUntil("two failed fetches", () -> server.requests.getOrDefault("/settings.json", 0) >= 2);
+        server.missing.add("/settings.json");
+        server.silent.clear();
+        int asked = server.requests.get("/settings.json");
+        waitUntil("a fetch answered 404", () -> server.requests.get("/settings.json") >= asked + 2);
         assertFalse(RemoteSettings.loaded);
         assertEquals(View.INVISIBLE, panel().getVisibility());
-        server.silent.clear();
+        server.missing.clear();
         waitUntil("the status panel", () -> panel().getVisibility() == View.VISIBLE);
         assertEquals("21", panel().balanceText.getText().toString());
         assertEquals("app-2", AppConfig.adAppId);

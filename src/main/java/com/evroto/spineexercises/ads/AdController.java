@@ -308,11 +308,10 @@ public class AdController {
     }
 
     /**
-     * Nothing is done when no rewarded ad is loaded. rewardedAd must be non-null, so loadRewarded
-     * has to run first.
+     * Nothing is done when no rewarded ad is loaded, including before loadRewarded has run.
      */
     void showRewarded() {
-        if (rewardedAd.Q()) {
+        if (isRewardedLoaded()) {
             rewardedAd.show();
         }
     }

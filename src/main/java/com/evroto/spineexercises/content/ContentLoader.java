@@ -5,16 +5,19 @@ import android.content.Context;
 import com.evroto.spineexercises.data.ExerciseData;
 
 import retrofit2.Call;
+import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Fetches ExerciseData once and caches it. A callback set later is sent the cached copy.
+ * Fetches ExerciseData once and caches it. A callback set later is sent the cached copy, or the
+ * failure that came while no callback was set.
  */
 public class ContentLoader {
     private Callback callback;
     public ExerciseData content;
+    private Throwable failure;
 
     public interface Callback {
         void onLoaded(ExerciseData content);
@@ -25,6 +28,11 @@ public class ContentLoader {
             call.enqueue(new com.evroto.spineexercises.content.Callback<ExerciseData>() {
                 @Override
                 public void onResponse(Call<ExerciseData> call, Response<ExerciseData> response) {
+                    // An error status carries no content, so it is a failure.
+                    if (!response.isSuccessful()) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     // The result is stored even when no callback is set yet, so it can be replayed
                     // later.
                     content = response.body();
@@ -37,6 +45,8 @@ public class ContentLoader {
                 public void onFailure(Call<ExerciseData> call, Throwable t) {
                     if (callback != null) {
                         callback.onError(t);
+                    } else {
+                        failure = t;
                     }
                 }
             });
@@ -47,6 +57,10 @@ public class ContentLoader {
         public Boolean get() {
             if (content != null && callback != null) {
                 callback.onLoaded(content);
+            }
+            if (failure != null && callback != null) {
+                callback.onError(failure);
+                failure = null;
             }
             return true;
         }
@@ -74,7 +88,8 @@ public class ContentLoader {
     }
 
     public ContentLoader setCallback(Callback callback) {
-        // Setting a callback replays any cached content at once. Passing null detaches it.
+        // Setting a callback replays any cached content or kept failure at once. Passing null
+        // detaches it.
         this.callback = callback;
         notifier.get();
         return this;

@@ -2,7 +2,6 @@ package com.evroto.spineexercises.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,13 +27,8 @@ public class SpacedButtonContainer extends FrameLayout {
         //add margin
         final View textView = new View(getContext());
 
-        // The dimension is already in pixels and is scaled by density a second time, e.g. 8dp at
-        // 2x gives 16 px, which becomes 32 px.
-        float realPixels = TypedValue.applyDimension(
-            TypedValue.COMPLEX_UNIT_DIP,  //unitToConvertFrom
-            getResources().getDimension(R.dimen.second_menu_margin_between_buttons_obf),
-            getResources().getDisplayMetrics()
-        );
+        // getDimension already gives pixels for this density
+        float realPixels = getResources().getDimension(R.dimen.second_menu_margin_between_buttons_obf);
 
         textView.setLayoutParams(new ViewGroup.LayoutParams(
             1,  //int width,

@@ -53,6 +53,7 @@ public class ImageLoader {
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        view.setVisibility(View.GONE);
                         errorCounter().run();
                         checkDone();
                         busy = 12;
@@ -128,6 +129,7 @@ public class ImageLoader {
             // youtube links are not loaded as images
             if (pair.second.contains("youtube.com")) {
                 skipVideo();
+                checkDone();
             } else {
                 loadImage(pair);
             }

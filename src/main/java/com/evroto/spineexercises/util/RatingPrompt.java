@@ -45,15 +45,15 @@ public class RatingPrompt {
 
         launchCount++;
 
-        // the rating dialog is shown on every 15th call
-        if (launchCount % 15 != 0) {
-            return;
-        }
-
         PreferenceManager.getDefaultSharedPreferences(activity)
                 .edit()
                 .putInt("ergtytgfde3", launchCount)
                 .apply();
+
+        // the rating dialog is shown on every 15th call
+        if (launchCount % 15 != 0) {
+            return;
+        }
 
         c.a.b.d_2.f_2 config = new c.a.b.d_2.f_2(activity.getPackageName(), activity.getString(R.string.app_name));
         config.b(AppConfig.feedbackEmail);

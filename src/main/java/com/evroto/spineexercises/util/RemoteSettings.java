@@ -10,6 +10,7 @@ import com.evroto.spineexercises.data.RemoteConfig;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -56,6 +57,11 @@ public class RemoteSettings {
                 .enqueue(new Callback<RemoteConfig>() {
                     @Override
                     public void onResponse(Call<RemoteConfig> call, Response<RemoteConfig> response) {
+                        // An error status carries no settings, so it is retried as a failure.
+                        if (!response.isSuccessful()) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         applyConfig(response.body());
                         markLoaded();
                         for (Runnable runnable : pending) {

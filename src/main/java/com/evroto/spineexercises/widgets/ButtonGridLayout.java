@@ -2,7 +2,6 @@ package com.evroto.spineexercises.widgets;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,10 +62,9 @@ public class ButtonGridLayout extends FrameLayout {
         currentRow.addView(v);
         addSpacer();
         View marginSlider = new View(getContext());
+        // getDimension already gives pixels for this density
         float heightPx = getResources().getDimension(R.dimen.main_menu_margin_between_buttons_obf);
-        // The dimension resource value is taken as a dp count and converted to pixels.
-        float margin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, heightPx, getResources().getDisplayMetrics());
-        marginSlider.setLayoutParams(new ViewGroup.LayoutParams(1, (int) margin));
+        marginSlider.setLayoutParams(new ViewGroup.LayoutParams(1, (int) heightPx));
         // The gap goes into the container, not the row, so one gap is added per item.
         container.addView(marginSlider);
         // net effect: the item counter grows by one

@@ -27,6 +27,8 @@ public class ContentServer {
     public final Set<String> silent = ConcurrentHashMap.newKeySet();
     /** Paths whose answers wait while they are here. */
     public final Set<String> held = ConcurrentHashMap.newKeySet();
+    /** Paths answered 404 Not Found whether or not there is a file. */
+    public final Set<String> missing = ConcurrentHashMap.newKeySet();
     /** How often each path was asked for. */
     public final Map<String, Integer> requests = new ConcurrentHashMap<>();
     private ServerSocket socket;
@@ -82,15 +84,16 @@ public class ContentServer {
             }
             String path = requestLine.split(" ")[1].split("\\?")[0];
             requests.merge(path, 1, Integer::sum);
-            if (silent.contains(path)) return;
             for (int i = 0; i < 1000 && held.contains(path); i++) {
                 Thread.sleep(10);
             }
+            if (silent.contains(path)) return;
             byte[] body = replaced.get(path);
             File file = new File(root, path);
             if (body == null && file.isFile() && file.getCanonicalPath().startsWith(root.getCanonicalPath())) {
                 body = Files.readAllBytes(file.toPath());
             }
+            if (missing.contains(path)) body = null;
             String status = body == null ? "404 Not Found" : "200 OK";
             if (body == null) body = new byte[0];
             String type = path.endsWith(".png") ? "image/png" : path.endsWith(".json") ? "application/json" : "text/plain";
