@@ -25,7 +25,7 @@ public class ContentLoader {
     }
     public class RequestRunner {
         public void enqueue(Call<ExerciseData> call) {
-            call.enqueue(new com.evroto.spineexercises.content.Callback<ExerciseData>() {
+            call.enqueue(new retrofit2.Callback<ExerciseData>() {
                 @Override
                 public void onResponse(Call<ExerciseData> call, Response<ExerciseData> response) {
                     // An error status carries no content, so it is a failure.
