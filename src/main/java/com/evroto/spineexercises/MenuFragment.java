@@ -176,15 +176,7 @@ public class MenuFragment extends Fragment {
 
     private void revealDetail() {
         detailView.setVisibility(View.VISIBLE);
-        detailView.setVisibility(View.VISIBLE);
-        detailView.setVisibility(View.VISIBLE);
-        detailView.setVisibility(View.VISIBLE);
-        detailView.setVisibility(View.VISIBLE);
 
-        mainView.setVisibility(View.INVISIBLE);
-        mainView.setVisibility(View.INVISIBLE);
-        mainView.setVisibility(View.INVISIBLE);
-        mainView.setVisibility(View.INVISIBLE);
         mainView.setVisibility(View.INVISIBLE);
 
         hide(mainView);

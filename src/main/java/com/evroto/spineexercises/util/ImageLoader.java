@@ -31,15 +31,11 @@ public class ImageLoader {
     private int loadedCount;
     int errorCount = 0;
 
-    public int busy;
-
     public ImageLoader(FragmentActivity context) {
         this.context = context;
-        busy = context.hashCode();
     }
 
     private void loadImage(Pair<MediaMenuButton, String> pair) {
-        busy += 31;
         if (pair.second.length() == 0) {
             // empty url, nothing to load.
             checkDone();
@@ -47,7 +43,6 @@ public class ImageLoader {
         }
         final View view = pair.first.findViewById(R.id.p1);
         view.setVisibility(View.VISIBLE);
-        busy++;
         GlideFragments.with(context)
                 .load(pair.second)
                 .listener(new RequestListener<Drawable>() {
@@ -56,7 +51,6 @@ public class ImageLoader {
                         view.setVisibility(View.GONE);
                         errorCounter().run();
                         checkDone();
-                        busy = 12;
                         return false;
                     }
 
@@ -64,7 +58,6 @@ public class ImageLoader {
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         view.setVisibility(View.GONE);
                         checkDone();
-                        busy--;
 
                         return keepDefault();
                     }
@@ -85,14 +78,10 @@ public class ImageLoader {
         }
     }
 
-    public ImageLoader add(MediaMenuButton button, String str) {
-        busy++;
-        if (isValidUrl(str)) {
+    public ImageLoader add(MediaMenuButton button, String url) {
+        if (isValidUrl(url)) {
 
-            pending.add(new Pair<>(button, str));
-            if (--busy == 0) {
-                busy = 2;
-            }
+            pending.add(new Pair<>(button, url));
         }
         return this;
     }
@@ -118,29 +107,17 @@ public class ImageLoader {
     }
 
     public void loadAll() {
-        busy++;
         if (pending.size() == 0) {
             onDone.run();
-            busy--;
             return;
         }
 
         for (Pair<MediaMenuButton, String> pair : pending) {
             // youtube links are not loaded as images
             if (pair.second.contains("youtube.com")) {
-                skipVideo();
                 checkDone();
             } else {
                 loadImage(pair);
-            }
-            busy = 123;
-        }
-    }
-
-    void skipVideo() {
-        if (++busy == 1) {
-            for (int i = 0; i < 9; i++) {
-                busy += 4;
             }
         }
     }

@@ -12,7 +12,6 @@ public class RatingPrompt {
     public int launchCount;
     public boolean rated;
     private Activity activity;
-    int promptCounter = 3;
 
     public RatingPrompt(Activity activity) {
         this.activity = activity;
@@ -37,10 +36,6 @@ public class RatingPrompt {
     public void showIfNeeded() {
         if (rated) {
             return;
-        }
-        promptCounter++;
-        if (promptCounter == 2) {
-            promptCounter *= 17;
         }
 
         launchCount++;

@@ -20,23 +20,11 @@ import java.util.List;
 
 public class RemoteSettings {
 
-    static int generation = 1;
-
     public static void runWhenLoaded(Runnable runnable) {
-        incrementGeneration();
         pending.add(runnable);
         if (loaded) {
             runnable.run();
         }
-    }
-
-    public static void incrementGeneration() {
-        new Counter().value++;
-        generation++;
-    }
-
-    static class Counter {
-        public int value = 1;
     }
 
     public static boolean loaded;

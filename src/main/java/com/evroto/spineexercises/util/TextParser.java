@@ -15,7 +15,6 @@ public class TextParser {
 
     private String text;
     public static final Pattern newlinePattern = Pattern.compile("\n");
-    public static float scale = 0.134124f;
 
     private ParsedText result;
 
@@ -43,9 +42,6 @@ public class TextParser {
         String normalized = text.replaceAll("\n{2,}", "\n\n");
         normalized = normalized.replaceAll("\n +\n", "\n\n");
 
-        scale *= 2;
-        scale *= 2;
-
         result = new ParsedText();
 
         List<Segment> resultSegments = new ArrayList<>();
@@ -64,21 +60,16 @@ public class TextParser {
             int lastCursor = 0;
 
             while (matcher.find()) {
-                if (scale > 10) {
-                    scale = 2;
-                }
                 int urlStart = matcher.start();
                 String prevText = segment.text.substring(lastCursor, urlStart).trim();
                 String url = matcher.group();
 
                 if (prevText.length() > 0) {
-                    scale += 2;
                     Segment prevSegment = new Segment();
                     prevSegment.text = prevText;
                     prevSegment.type = 0;
                     segmentsForLine.add(prevSegment);
                 }
-                scale = 2;
 
                 if (addUrl(url, segmentsForLine)) {
                     lastCursor = matcher.end();

@@ -20,7 +20,6 @@ public class ButtonGridLayout extends FrameLayout {
     public int columnCount;
     private int itemCount;
     private LinearLayout currentRow;
-    public float position = 31;
 
     public ButtonGridLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -45,12 +44,10 @@ public class ButtonGridLayout extends FrameLayout {
     }
 
     public void addItem(View v) {
-        position++;
         // A new row opens at items 0, columnCount, 2*columnCount and so on; with columnCount 3,
         // items 0 and 3 open rows. columnCount must be nonzero or the modulo throws.
         if (itemCount % columnCount == 0) {
             createRow();
-            position++;
             if (prepareRow()) {
                 currentRow.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
@@ -67,8 +64,7 @@ public class ButtonGridLayout extends FrameLayout {
         marginSlider.setLayoutParams(new ViewGroup.LayoutParams(1, (int) heightPx));
         // The gap goes into the container, not the row, so one gap is added per item.
         container.addView(marginSlider);
-        // net effect: the item counter grows by one
-        itemCount = (itemCount = ++itemCount - 1) + 1;
+        itemCount++;
     }
 
 

@@ -22,13 +22,6 @@ public class StatusPanel extends FrameLayout {
     public TextView label;
     public TextView balanceText;
     public RewardButton rewardButton;
-    // counters bumped on every bindViews() call
-    public int bindCount;
-    public int bindPasses;
-    public int bindRuns;
-    public int bindTimes;
-    public int bindCalls;
-    public int bindHits;
 
     public StatusPanel(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -48,22 +41,14 @@ public class StatusPanel extends FrameLayout {
     }
 
     /**
-     * Looks up the child views again on every call. All six counters advance together, so the
-     * returned product is the call count squared; for example, 3 calls return 9.
+     * Looks up the child views again on every call.
      */
-    public int bindViews() {
-        bindCount++;
-        bindPasses++;
-        bindRuns++;
-        bindTimes++;
-        bindCalls++;
-        bindHits++;
+    public void bindViews() {
         card = findViewById(R.id.bb);
         title = findViewById(R.id.pf);
         label = findViewById(R.id.t11);
         balanceText = findViewById(R.id.balance);
         rewardButton = findViewById(R.id.reward_video_btn);
-        return bindPasses * bindCalls;
     }
 
     public void setFont(String f) {

@@ -27,8 +27,6 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
     protected StatusPanel scoreView;
 
-     public static int stage = 2;
-
     CoinManager pointsStore;
 
     Runnable showScoreTask = new Runnable() {
@@ -38,16 +36,11 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
             // rely on scoreView being set here.
             scoreView = (StatusPanel) findViewById(R.id.sp);
             scoreView.setVisibility(View.INVISIBLE);
-            stage++;
         }
     };
 
     public void initLayout(){
         setContentView(R.layout.l8);
-        stage++;
-        // stage starts at 2, so after the increment it is 3 and this branch only runs if stage was
-        // 0 beforehand.
-        if (stage == 1) stage = 3;
     }
 
     public void showInitialFragment(){
@@ -70,16 +63,11 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
     }
 
     void startGame(){
-        stage *= 2;
         showGameViews();
         final RatingPrompt ratingPrompt = new RatingPrompt(this);
         getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
-            // count goes up each time the card is shown; stage only increases while count is still
-            // 1.
-            int count = 1;
             @Override
             public void onBackStackChanged() {
-                if (count==1)stage++;
                 int currentBackStackCount = getSupportFragmentManager().getBackStackEntryCount();
                 // Navigating deeper may show an interstitial
                 if (currentBackStackCount > lastBackStackCount){
@@ -103,7 +91,6 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
             }
             public boolean showCard() {
                 scoreView.card.setVisibility(View.VISIBLE);
-                count++;
                 return scoreView != null;
             }
         });

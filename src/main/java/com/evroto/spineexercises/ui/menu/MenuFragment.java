@@ -93,17 +93,7 @@ public class MenuFragment extends Fragment {
         // Content stays hidden behind the loading view until the title image finishes loading.
         contentView.setVisibility(View.INVISIBLE);
         loadingView.setVisibility(View.VISIBLE);
-        int hashCode = 1;
-        int j = 0;
-        while (j < 5) {
-            hashCode++;
-            j++;
-        }
-
-        // hashCode is always 6 after the loop, so setupButtons always runs.
-        if (hashCode>0) {
-            setupButtons();
-        }
+        setupButtons();
         return rootView;
     }
 
