@@ -20,7 +20,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
   @Override
   public final GlideRequestOptions lock() {
     super.lock();
-    return (GlideRequestOptions) this;
+    return this;
   }
 
   @Override

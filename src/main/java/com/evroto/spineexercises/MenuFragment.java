@@ -51,8 +51,8 @@ public class MenuFragment extends Fragment {
     ViewBinder<Boolean> viewBinder = new ViewBinder<Boolean>() {
         @Override
         public boolean bind(Boolean bindData) {
-            buttonList = (ButtonGridLayout) container.findViewById(R.id.mmm);
-            mediaView = (MediaMenuButton) container.findViewById(R.id.ti);
+            buttonList = container.findViewById(R.id.mmm);
+            mediaView = container.findViewById(R.id.ti);
             mainView = container.findViewById(R.id.p1);
 
             return mainView != null;
@@ -123,7 +123,7 @@ public class MenuFragment extends Fragment {
                 // container with a 500 px picture becomes 400 px. The gap between the two numbers
                 // keeps the next layout pass from resizing again.
                 if (relativeSize > 0.42332333F) {
-                    resize((int) (float) (container.getHeight() * 0.400001F));
+                    resize((int) (container.getHeight() * 0.400001F));
                 }
             }
         };

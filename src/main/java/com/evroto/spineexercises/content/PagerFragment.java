@@ -98,12 +98,7 @@ public class PagerFragment extends Fragment {
                 // Zoom is capped at 5x.
                 photoView.getAttacher().S(5.0f);
 
-                (new Runnable() {
-                    @Override
-                    public void run() {
-                        Glide.with(fragmentManager).load(urls.get(position)).into(photoView);
-                    }
-                }).run();
+                Glide.with(fragmentManager).load(urls.get(position)).into(photoView);
             }
             // -1, -1 is MATCH_PARENT for both width and height.
             container.addView(view, -1, -1);

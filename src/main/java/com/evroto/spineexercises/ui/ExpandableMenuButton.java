@@ -45,12 +45,12 @@ public class ExpandableMenuButton extends FrameLayout {
                 inflater.inflate(R.layout.l2, this, true);
         }
 
-        icon = (ImageView) findViewById(R.id.q1);
-        label = (TextView) findViewById(R.id.text);
+        icon = findViewById(R.id.q1);
+        label = findViewById(R.id.text);
 
         // These views come from l2 only; without it they stay null.
-        extraContainer = (ViewGroup) findViewById(R.id.c1);
-        extraLabel = (TextView) findViewById(R.id.c2);
+        extraContainer = findViewById(R.id.c1);
+        extraLabel = findViewById(R.id.c2);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setStateListAnimator(AnimatorInflater.loadStateListAnimator(getContext(), R.animator.a1));

@@ -30,7 +30,7 @@ public class MediaMenuButton extends FrameLayout {
         final LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.l3, this, true);
 
-        imageView = (ImageView) findViewById(R.id.q1);
+        imageView = findViewById(R.id.q1);
     }
 
     public MediaMenuButton(Context context) {

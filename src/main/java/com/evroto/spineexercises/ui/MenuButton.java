@@ -33,8 +33,8 @@ public class MenuButton extends FrameLayout {
         final LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.l1, this, true);
 
-        icon = (ImageView) findViewById(R.id.q1);
-        label = (TextView) findViewById(R.id.text);
+        icon = findViewById(R.id.q1);
+        label = findViewById(R.id.text);
 
         // State list animators need API 21 or later; older devices get no press animation.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -48,7 +48,7 @@ public class SpacedButtonContainer extends FrameLayout {
         final LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.l9, this, true);
 
-        buttonsContainer = (ViewGroup) findViewById(R.id.c123);
+        buttonsContainer = findViewById(R.id.c123);
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.evroto.spineexercises.util;
 
 import android.app.Activity;
-import android.content.SharedPreferences;
 import android.os.Parcel;
 import android.preference.PreferenceManager;
 
@@ -28,8 +27,7 @@ public class RatingPrompt {
 
     public boolean loadPreferences() {
         rated = PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("sefsef", false);
-        SharedPreferences pr = PreferenceManager.getDefaultSharedPreferences(activity);
-        launchCount = pr.getInt("ergtytgfde3", 0);
+        launchCount = PreferenceManager.getDefaultSharedPreferences(activity).getInt("ergtytgfde3", 0);
         return true;
     }
 

@@ -18,7 +18,7 @@ public class TextCard extends FrameLayout {
     public TextCard(Context context) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.l13, this, true);
-        label = (TextView) findViewById(R.id.text);
+        label = findViewById(R.id.text);
     }
 
     public void setFont(String font) {

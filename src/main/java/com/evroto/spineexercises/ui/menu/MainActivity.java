@@ -34,7 +34,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         public void run() {
             // onCreate runs this right after initLayout, so R.id.sp exists by then; later methods
             // rely on scoreView being set here.
-            scoreView = (StatusPanel) findViewById(R.id.sp);
+            scoreView = findViewById(R.id.sp);
             scoreView.setVisibility(View.INVISIBLE);
         }
     };

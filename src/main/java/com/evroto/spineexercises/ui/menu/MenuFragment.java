@@ -53,8 +53,8 @@ public class MenuFragment extends Fragment {
         class ViewFinderScope {
             class ViewFinderImpl {
                 public void findViews(){
-                    buttonContainer = (SpacedButtonContainer) rootView.findViewById(R.id.mmm);
-                    titleView = (MediaMenuButton) rootView.findViewById(R.id.ti);
+                    buttonContainer = rootView.findViewById(R.id.mmm);
+                    titleView = rootView.findViewById(R.id.ti);
                     loadingView = rootView.findViewById(R.id.p1);
                 }
             }

@@ -42,7 +42,7 @@ public class SecondMenuFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = (ViewGroup)inflater.inflate(R.layout.l11, container, false);
         new LoadingViewFinder().findViews();
-        cardContainer = (LinearLayout) rootView.findViewById(R.id.c123);
+        cardContainer = rootView.findViewById(R.id.c123);
         // These initial states are overwritten by loadCards straight away.
         loadingView.setVisibility(View.INVISIBLE);
         cardContainer.setVisibility(View.VISIBLE);
