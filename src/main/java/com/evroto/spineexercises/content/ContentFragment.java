@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.evroto.spineexercises.MenuFragment;
 import com.evroto.spineexercises.R;
@@ -73,7 +74,7 @@ public class ContentFragment extends Fragment {
             @Override
             public void run() {
                 coinManager.changeBalance(AppConfig.rewardCoinsAdd);
-                d.a.a.d_2.b(appContext, "You got " + AppConfig.rewardCoinsAdd, 1).show();
+                d.a.a.d_2.b(appContext, "You got " + AppConfig.rewardCoinsAdd, Toast.LENGTH_LONG).show();
             }
         });
     }

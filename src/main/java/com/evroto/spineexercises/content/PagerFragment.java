@@ -100,8 +100,7 @@ public class PagerFragment extends Fragment {
 
                 Glide.with(fragmentManager).load(urls.get(position)).into(photoView);
             }
-            // -1, -1 is MATCH_PARENT for both width and height.
-            container.addView(view, -1, -1);
+            container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             return view;
         }
 

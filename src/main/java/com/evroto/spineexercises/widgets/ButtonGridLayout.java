@@ -28,9 +28,8 @@ public class ButtonGridLayout extends FrameLayout {
 
     private View createSpacer() {
         View v = new View(getContext());
-        // Zero width with weight 1 makes the spacers share the row's leftover width equally. -2 is
-        // WRAP_CONTENT.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -2);
+        // Zero width with weight 1 makes the spacers share the row's leftover width equally.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.weight = 1;
         v.setLayoutParams(params);
         return v;

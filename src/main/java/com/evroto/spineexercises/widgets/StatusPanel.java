@@ -32,8 +32,8 @@ public class StatusPanel extends FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.l14, this, true);
         // Views must be bound before the typeface and animator calls below use them.
         bindViews();
-        TextViewCompat.setAutoSizeTextTypeWithDefaults(label, 1);
-        TextViewCompat.setAutoSizeTextTypeWithDefaults(balanceText, 1);
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(label, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(balanceText, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
         // State list animators exist only from API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             card.setStateListAnimator(AnimatorInflater.loadStateListAnimator(getContext(), R.animator.a1));
