@@ -155,11 +155,11 @@ public class MenuFragment extends Fragment {
         YoYo.with(Techniques.FadeOut).duration(149L).withListener(new AnimatorListenerAdapter() {
             public Runnable endAction = new Runnable() {
                 public void run() {
-                    FragmentTransaction fmgr = getActivity().getSupportFragmentManager().beginTransaction();
-                    fmgr.addToBackStack(null);
-                    fmgr.replace(R.id.rc, detail);
+                    FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                    transaction.addToBackStack(null);
+                    transaction.replace(R.id.rc, detail);
 
-                    fmgr.commit();
+                    transaction.commit();
                 }
             };
 

@@ -91,11 +91,11 @@ public class AdController {
         // "npa" = "1" asks the AdMob adapter for non-personalized ads.
         extras.putString("npa", "1");
 
-        AdRequest.Builder avb = new AdRequest.Builder();
+        AdRequest.Builder builder = new AdRequest.Builder();
 
-        avb.b(AdMobAdapter.class, extras);
+        builder.b(AdMobAdapter.class, extras);
 
-        adRequest = avb.d();
+        adRequest = builder.d();
     }
 
     private void buildPersonalizedRequest() {

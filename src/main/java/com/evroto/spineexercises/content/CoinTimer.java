@@ -24,7 +24,7 @@ public class CoinTimer {
     }
 
     TickListener listener;
-    ValueSupplier<Boolean> canCollect = new ValueSupplier<Boolean>() {
+    ValueSupplier<Boolean> collectCoins = new ValueSupplier<Boolean>() {
         @Override
         public Boolean get() {
             coinStore.changeBalance(coinsPerTick);
@@ -37,7 +37,7 @@ public class CoinTimer {
             // Pays only once the deadline has passed. The stored deadline is then reset to now
             // plus one interval.
             if (endTime < System.currentTimeMillis()) {
-                if (canCollect.get()) {
+                if (collectCoins.get()) {
                     endTime += intervalMillis;
                 }
                 PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("ADD_COINS_TIME", System.currentTimeMillis() + intervalMillis).apply();

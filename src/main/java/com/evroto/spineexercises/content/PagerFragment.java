@@ -30,9 +30,9 @@ public class PagerFragment extends Fragment {
     public ViewPager viewPager;
 
     @Override
-    public View onCreateView(LayoutInflater p1, ViewGroup p2, Bundle p3)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        rootView = (ViewGroup) p1.inflate(R.layout.l4, p2, false);
+        rootView = (ViewGroup) inflater.inflate(R.layout.l4, container, false);
         bindViews(rootView);
         // Expects the arguments to hold a TextParser.ParsedText under "page1".
         TextParser.ParsedText parseText = (TextParser.ParsedText) this.getArguments().getSerializable("page1");
@@ -64,11 +64,11 @@ public class PagerFragment extends Fragment {
     class ContentPagerAdapter extends PagerAdapter {
         private List<String> urls;
 
-        private FragmentActivity fragmentManager;
+        private FragmentActivity activity;
 
-        public ContentPagerAdapter(FragmentActivity fragmentManager, List<String> urls) {
+        public ContentPagerAdapter(FragmentActivity activity, List<String> urls) {
             this.urls = urls;
-            this.fragmentManager = fragmentManager;
+            this.activity = activity;
         }
 
         @Override
@@ -87,9 +87,9 @@ public class PagerFragment extends Fragment {
             View view;
             // A plain substring test on the entry decides the page type.
             if (urls.get(position).contains("www.youtube.com")) {
-                final MediaMenuButton youtubeView = createYoutubeView(fragmentManager);
+                final MediaMenuButton youtubeView = createYoutubeView(activity);
                 view = youtubeView;
-                ImageLoader imageLoader = new ImageLoader(fragmentManager);
+                ImageLoader imageLoader = new ImageLoader(activity);
                 imageLoader.add(youtubeView, urls.get(position));
                 imageLoader.loadAll();
             } else {
@@ -98,7 +98,7 @@ public class PagerFragment extends Fragment {
                 // Zoom is capped at 5x.
                 photoView.getAttacher().S(5.0f);
 
-                Glide.with(fragmentManager).load(urls.get(position)).into(photoView);
+                Glide.with(activity).load(urls.get(position)).into(photoView);
             }
             container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             return view;

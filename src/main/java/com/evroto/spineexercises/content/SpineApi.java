@@ -12,7 +12,7 @@ import retrofit2.http.Url;
  */
 public interface SpineApi {
     @GET
-    Call<RemoteConfig> fetchItems(@Url String url);
+    Call<RemoteConfig> fetchSettings(@Url String url);
 
     @GET
     Call<ExerciseData> fetchContent(@Url String url);

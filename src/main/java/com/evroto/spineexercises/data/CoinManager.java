@@ -23,8 +23,8 @@ public class CoinManager {
         void onBalanceChanged(int change, int currentBalance);
     }
 
-    public static void setListener(CoinListener _listener) {
-        listener = _listener;
+    public static void setListener(CoinListener listener) {
+        CoinManager.listener = listener;
     }
 
     /**

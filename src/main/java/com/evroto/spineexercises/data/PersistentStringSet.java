@@ -7,15 +7,15 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * A set of strings stored under one key in a private preferences file named k. The in-memory copy
- * is what is read and written.
+ * A set of strings stored under one key in a private preferences file of the given name. The
+ * in-memory copy is what is read and written.
  */
 public class PersistentStringSet {
     private SharedPreferences prefs;
     private Set<String> items;
 
-    public PersistentStringSet(Context c, String k){
-        prefs = c.getSharedPreferences(k, Context.MODE_PRIVATE);
+    public PersistentStringSet(Context context, String name){
+        prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         // copy: the set returned by getStringSet must not be modified
         items = new HashSet<String>(prefs.getStringSet("sergdb", new HashSet<String>()));
 

@@ -25,17 +25,17 @@ public class SpacedButtonContainer extends FrameLayout {
         appendView(button);
 
         //add margin
-        final View textView = new View(getContext());
+        final View spacer = new View(getContext());
 
         // getDimension already gives pixels for this density
         float realPixels = getResources().getDimension(R.dimen.second_menu_margin_between_buttons_obf);
 
-        textView.setLayoutParams(new ViewGroup.LayoutParams(
+        spacer.setLayoutParams(new ViewGroup.LayoutParams(
             1,  //int width,
             (int) realPixels  //int height
         ));
 
-        buttonsContainer.addView(textView);
+        buttonsContainer.addView(spacer);
     }
 
     public SpacedButtonContainer(Context context, AttributeSet attrs) {
@@ -54,8 +54,8 @@ public class SpacedButtonContainer extends FrameLayout {
     /**
      * The count includes buttons only, not spacers.
      */
-    public int appendView(View scroller) {
-        buttonsContainer.addView(scroller);
+    public int appendView(View view) {
+        buttonsContainer.addView(view);
 
         return ++addedCount;
     }

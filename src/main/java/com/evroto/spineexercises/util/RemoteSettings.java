@@ -41,7 +41,7 @@ public class RemoteSettings {
         builder.baseUrl("http://sertytub");
         builder.addConverterFactory(GsonConverterFactory.create());
         builder.build().create(SpineApi.class)
-                .fetchItems(context.getString(R.string.settings_link_obf))
+                .fetchSettings(context.getString(R.string.settings_link_obf))
                 .enqueue(new Callback<RemoteConfig>() {
                     @Override
                     public void onResponse(Call<RemoteConfig> call, Response<RemoteConfig> response) {

@@ -29,12 +29,12 @@ public class TextParser {
     }
 
     public static void addRemainder(Segment segment, int lastCursor, List<Segment> resultSegments) {
-        String text1 = segment.text.substring(lastCursor).trim();
-        if (text1.length() > 0) {
-            Segment segment1 = new Segment();
-            segment1.text = text1;
-            segment1.type = 0;
-            resultSegments.add(segment1);
+        String remainder = segment.text.substring(lastCursor).trim();
+        if (remainder.length() > 0) {
+            Segment remainderSegment = new Segment();
+            remainderSegment.text = remainder;
+            remainderSegment.type = 0;
+            resultSegments.add(remainderSegment);
         }
     }
 

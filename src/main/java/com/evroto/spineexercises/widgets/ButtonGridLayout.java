@@ -57,12 +57,12 @@ public class ButtonGridLayout extends FrameLayout {
         }
         currentRow.addView(v);
         addSpacer();
-        View marginSlider = new View(getContext());
+        View gap = new View(getContext());
         // getDimension already gives pixels for this density
         float heightPx = getResources().getDimension(R.dimen.main_menu_margin_between_buttons_obf);
-        marginSlider.setLayoutParams(new ViewGroup.LayoutParams(1, (int) heightPx));
+        gap.setLayoutParams(new ViewGroup.LayoutParams(1, (int) heightPx));
         // The gap goes into the container, not the row, so one gap is added per item.
-        container.addView(marginSlider);
+        container.addView(gap);
         itemCount++;
     }
 

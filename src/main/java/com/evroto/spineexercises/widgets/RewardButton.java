@@ -52,11 +52,11 @@ public class RewardButton extends FrameLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                c_2.a_2 d = new c_2.a_2((Activity) getContext());
-                d.w(getContext().getString(R.string.ad));
-                d.t(getContext().getString(R.string.watch_short_ad_to_get_bonus));
-                d.s(a_2.POP);
-                d.v("OK", new b_2() {
+                c_2.a_2 builder = new c_2.a_2((Activity) getContext());
+                builder.w(getContext().getString(R.string.ad));
+                builder.t(getContext().getString(R.string.watch_short_ad_to_get_bonus));
+                builder.s(a_2.POP);
+                builder.v("OK", new b_2() {
                     @Override
                     public void a() {
                         // Readiness is checked again on confirm because it can change while the
@@ -68,8 +68,8 @@ public class RewardButton extends FrameLayout {
                     }
 
                 });
-                d.u(getContext().getString(R.string.cancel), null);
-                d.r();
+                builder.u(getContext().getString(R.string.cancel), null);
+                builder.r();
             }
         });
         // With no ad ready at creation, the button starts hidden and the shared counter grows.

@@ -51,8 +51,8 @@ public class StatusPanel extends FrameLayout {
         rewardButton = findViewById(R.id.reward_video_btn);
     }
 
-    public void setFont(String f) {
-        label.setTypeface(Typeface.createFromAsset(getContext().getAssets(), f));
-        title.setTypeface(Typeface.createFromAsset(getContext().getAssets(), f));
+    public void setFont(String font) {
+        label.setTypeface(Typeface.createFromAsset(getContext().getAssets(), font));
+        title.setTypeface(Typeface.createFromAsset(getContext().getAssets(), font));
     }
 }
