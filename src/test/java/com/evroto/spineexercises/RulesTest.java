@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The rules that the jobs rest on. */
+/** Text parsing, stored unlocks, grids, picture loading and the content cache. */
 public class RulesTest extends AppHarness {
     private static List<String> segments(TextParser.ParsedText parsed) {
         List<String> out = new ArrayList<>();
